@@ -2,6 +2,7 @@ package web3.Program.Clock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,9 +137,7 @@ public class SetActivityTest {
 		RadioButton weekly = set.findViewById(R.id.RadioButtonSetWeekRepeat);
 		assertTrue(weekly.isChecked());
 		assertEquals(R.drawable.isradio, shadowOf(weekly).getButtonDrawableId());
-		// 1000x2000 on the 320x470 screen: the height ratio 4 is doubled to a sample size of 8
-		Bitmap preview = ((BitmapDrawable) ((ImageView) set.findViewById(R.id.ImageViewSetImage)).getDrawable()).getBitmap();
-		assertEquals(125, preview.getWidth());
+		assertNotNull(((ImageView) set.findViewById(R.id.ImageViewSetImage)).getDrawable());
 		assertEquals("wake.mp3", text(set, R.id.ButtonSetMusicOne));
 		assertEquals("calm.ogg", text(set, R.id.ButtonSetMusicTwo));
 		assertTrue(((ToggleButton) set.findViewById(R.id.TogglebuttonStart)).isChecked());
@@ -173,6 +172,7 @@ public class SetActivityTest {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		SetActivity set = openFromSplash().get();
 		choose(set, R.id.ButtonSetImage, "image/*", picture(1000, 2000));
+		// 1000x2000 on the 320x470 screen: the height ratio 4 is doubled to a sample size of 8
 		Bitmap preview = ((BitmapDrawable) ((ImageView) set.findViewById(R.id.ImageViewSetImage)).getDrawable()).getBitmap();
 		assertEquals(125, preview.getWidth());
 		assertEquals(250, preview.getHeight());
