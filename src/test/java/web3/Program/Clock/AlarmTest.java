@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -24,8 +23,6 @@ import android.widget.RelativeLayout;
 
 import com.wooboo.adlib_android.WoobooAdView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -105,11 +102,7 @@ public class AlarmTest {
 
 	@Test
 	public void usesWhatWasChosenWhenStorageIsMounted() throws Exception {
-		File picture = new File(app.getFilesDir(), "wake.png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		prefs.edit().putBoolean("AlarmClock_REPEAT", true).putBoolean("AlarmClock_START", true).putString("AlarmClock_IMAGE", picture.getPath())
+		prefs.edit().putBoolean("AlarmClock_REPEAT", true).putBoolean("AlarmClock_START", true).putString("AlarmClock_IMAGE", SetActivityTest.picture(1000, 1000))
 				.putString("AlarmClock_ONEMUSIC", "/sdcard/Music/wake.mp3").putString("AlarmClock_TWOMUSIC", "").commit();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 

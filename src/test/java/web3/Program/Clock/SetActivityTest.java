@@ -75,8 +75,9 @@ public class SetActivityTest {
 		return Robolectric.buildActivity(SetActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
 	}
 
-	private String picture(int width, int height) throws Exception {
-		File file = new File(app.getFilesDir(), "picture.png");
+	/** A real PNG file of that size in the app's files folder; its path. */
+	static String picture(int width, int height) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
