@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WindowManager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -65,7 +65,7 @@ public class Alarm extends Activity
 		setContentView(R.layout.alarm);
 		
 		WoobooAdView ad = new WoobooAdView(this,"YOUR_WOOBOO_APP_ID",Color.TRANSPARENT, Color.WHITE,false,30);
-	    WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+	    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	    ad.setLayoutParams(params);
 	    RelativeLayout layout = (RelativeLayout) findViewById(R.id.AlarmLayout);
 	    layout.addView(ad);
@@ -86,7 +86,7 @@ public class Alarm extends Activity
   		{
   			// Empty strings from PullSet mean no user choice. They select the bundled image and
   			// tones.
-  			if(userImage=="")
+  			if("".equals(userImage))
   			{	
   				ImageViewAlarmButton.setBackgroundResource(R.raw.three);
   			}
@@ -101,29 +101,35 @@ public class Alarm extends Activity
   				// This first decode only reads the image's size. The reference is dropped before
   				// the scaled decode below.
   				BFImage = BitmapFactory.decodeFile(userImage);
-  			
-  				int ImageWidth = BFImage.getWidth();
-  				int ImageHeight = BFImage.getHeight();
-  			
-  				// downsample images larger than the screen
-  				if(ImageWidth>ScreenWidth || ImageHeight>ScreenHeight)
-  				{		
-  					// Integer division picks the larger whole-number ratio. A 2000x1500 image on a
-  					// 480x800 screen gives 4 and 1, so the scale is 4. An image that fits the
-  					// screen keeps the scale of 1.
-  					if(ImageWidth/ScreenWidth>ImageHeight/ScreenHeight)
-  					ImageScale=ImageWidth/ScreenWidth;
-  					else
-  					ImageScale=ImageHeight/ScreenHeight;
+  				// An image that is gone or can't be decoded gives null; the bundled one is shown then.
+  				if(BFImage==null)
+  					ImageViewAlarmButton.setBackgroundResource(R.raw.three);
+  				else
+  				{
+  				
+  					int ImageWidth = BFImage.getWidth();
+  					int ImageHeight = BFImage.getHeight();
+  				
+  					// downsample images larger than the screen
+  					if(ImageWidth>ScreenWidth || ImageHeight>ScreenHeight)
+  					{		
+  						// Integer division picks the larger whole-number ratio. A 2000x1500 image on a
+  						// 480x800 screen gives 4 and 1, so the scale is 4. An image that fits the
+  						// screen keeps the scale of 1.
+  						if(ImageWidth/ScreenWidth>ImageHeight/ScreenHeight)
+  						ImageScale=ImageWidth/ScreenWidth;
+  						else
+  						ImageScale=ImageHeight/ScreenHeight;
+  					}
+  				
+  					BFImage=null;
+  					OPoptions = new BitmapFactory.Options();
+  					OPoptions.inSampleSize = ImageScale;
+  					BFImage = BitmapFactory.decodeFile(userImage,OPoptions); 
+  					ImageViewAlarmButton.setImageBitmap(BFImage);
   				}
-  			
-  				BFImage=null;
-  				OPoptions = new BitmapFactory.Options();
-  				OPoptions.inSampleSize = ImageScale;
-  				BFImage = BitmapFactory.decodeFile(userImage,OPoptions); 
-  				ImageViewAlarmButton.setImageBitmap(BFImage);
   			}  
-  			if(userMusicOne=="")
+  			if("".equals(userMusicOne))
   			{
   				MPAlarmClockOne = MediaPlayer.create(Alarm.this, R.raw.one);
   			}
@@ -133,7 +139,7 @@ public class Alarm extends Activity
   				bellUriOne=Uri.parse("file://"+userMusicOne);				
   				MPAlarmClockOne =  MediaPlayer.create(Alarm.this, bellUriOne);
   			}
-  			if(userMusicTwo=="")
+  			if("".equals(userMusicTwo))
   			{
   				MPAlarmClockTwo = MediaPlayer.create(Alarm.this, R.raw.two);  				
   			}
@@ -191,6 +197,7 @@ public class Alarm extends Activity
   			}
   		});
   		// The screen closes only when the second tone finishes. Vibration runs until then.
+  		if(MPAlarmClockTwo!=null)
   		MPAlarmClockTwo.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
   			public void onCompletion(MediaPlayer mp){
   				if(Vb!=null)
@@ -276,7 +283,7 @@ public class Alarm extends Activity
 	}
 	/**
 	 * onStop also runs when the screen merely leaves the foreground, and it releases both players
-	 * either way.
+	 * either way. They are nulled, so a tap after the screen returns finds no player to use.
 	 */
 	protected void onStop()
 	{
@@ -288,9 +295,15 @@ public class Alarm extends Activity
 			System.out.println("VB cancel");
 		}
 		if(MPAlarmClockOne!=null)
+		{
 			MPAlarmClockOne.release();
+			MPAlarmClockOne=null;
+		}
 		if(MPAlarmClockTwo!=null)
-			MPAlarmClockTwo.release();		
+		{
+			MPAlarmClockTwo.release();
+			MPAlarmClockTwo=null;
+		}
 		// A one-shot alarm is disarmed here. The status notification is removed and the start flag
 		// is cleared, so the service stops matching it.
 		if(!userRepeat)
@@ -312,6 +325,7 @@ public class Alarm extends Activity
 	{
 		if(Vb!=null)
 			Vb.cancel();
+		handler.removeCallbacks(updateThread);
 		
 		super.onDestroy();
 	}

@@ -62,6 +62,12 @@ public class AlarmService extends Service
    		handler.post(updateThread);    	
 	   	super.onStart(intent, startID);
 	}
+   	public void onDestroy()
+   	{
+   		// Without this the poll would go on reposting itself after stopSelf.
+   		handler.removeCallbacks(updateThread);
+   		super.onDestroy();
+   	}
     // polls the saved alarm settings every 6 s and fires the alarm when due
     Runnable updateThread=new Runnable()
     {
@@ -197,7 +203,7 @@ public class AlarmService extends Service
 			// FLAG_NO_CLEAR keeps the notice through a clear-all while the alarm is armed.
 			NMAlarm.flags =  Notification.FLAG_NO_CLEAR;
 			String AppString=getString(R.string.starttime)+new StringBuilder().append(Pad(userHour)).append(":").append(Pad(userMinute)).toString()+ "     " + uRS;
-			NMAlarm.setLatestEventInfo(this,AppName,AppString,PendingIntent.getActivity(getBaseContext(),0,intent,Intent.FLAG_ACTIVITY_NEW_TASK));
+			NMAlarm.setLatestEventInfo(this,AppName,AppString,PendingIntent.getActivity(getBaseContext(),0,intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),0));
 			NMAlarmManager.notify(NOTIFICATION_ID, NMAlarm);
 		}else
 		{

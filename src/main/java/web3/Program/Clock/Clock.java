@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
@@ -35,7 +35,7 @@ public class Clock extends Activity
 	    iv=(LinearLayout)findViewById(R.id.AdLayout);
 	    
 	    WoobooAdView ad = new WoobooAdView(this,"YOUR_WOOBOO_APP_ID",Color.TRANSPARENT, Color.WHITE,false,30);
-	    WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+	    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	    ad.setLayoutParams(params);
 	    iv.addView(ad);
 	    

@@ -120,7 +120,7 @@ public class SetActivity extends Activity {
         PullSet();
         
         // 更新 Update 時間日期
-        if(userHour!=0){
+        if(userHour!=-1){
         	TextViewSetTime.setText("             "+Pad(userHour)+ ":" +Pad(userMinute)+"             ");
         }else{
         	TextViewSetTime.setText(R.string.text_time);
@@ -220,7 +220,7 @@ public class SetActivity extends Activity {
 			public void onClick(View v) {
 				// The alarm can be switched on only once both a time and a date have been picked;
 				// otherwise the toggle is forced back off and userStart is left as it was.
-				if(userHour!=0 && userYear!=0){
+				if(userHour!=-1 && userYear!=0){
 					if(  ToggleButtonStart.isChecked())
 					{
 						userStart=true;
@@ -299,12 +299,17 @@ public class SetActivity extends Activity {
 	                String[] filePathColumn = {MediaStore.Images.Media.DATA};
 	                // The content Uri from the picker is resolved to a file path through the
 	                // MediaStore DATA column, because the path string is what gets stored and
-	                // later decoded or shown.
+	                // later decoded or shown. A pick that has no row or no path there leaves the
+	                // stored path unchanged, as a cancelled pick does.
 	                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+	                if(cursor==null)
+	                	break;
 	                cursor.moveToFirst();
 	                int columnIndex = cursor.getColumnIndex(filePathColumn[0]); 
-			        filePath = cursor.getString(columnIndex); 
+			        filePath = cursor.isFirst() && columnIndex!=-1 ? cursor.getString(columnIndex) : null; 
 			        cursor.close();
+	                if(filePath==null)
+	                	break;
 	                userImage=filePath;
 			        ChangeImage();	
 	             }
@@ -314,10 +319,14 @@ public class SetActivity extends Activity {
 	            	Uri selectedMusic = data.getData();
 	                String[] filePathColumn = {MediaStore.Audio.Media.DATA};
 	                Cursor cursor = getContentResolver().query(selectedMusic, filePathColumn, null, null, null);
+	                if(cursor==null)
+	                	break;
 	                cursor.moveToFirst();
 	                int columnIndex = cursor.getColumnIndex(filePathColumn[0]); 
-			        filePath = cursor.getString(columnIndex); 
+			        filePath = cursor.isFirst() && columnIndex!=-1 ? cursor.getString(columnIndex) : null; 
 			        cursor.close();
+	                if(filePath==null)
+	                	break;
 	                userOneMusic=filePath;
 	                ChangeMusic(1);
 			   }
@@ -327,10 +336,14 @@ public class SetActivity extends Activity {
 	        		 Uri selectedMusic = data.getData();
 		                String[] filePathColumn = {MediaStore.Audio.Media.DATA};
 		                Cursor cursor = getContentResolver().query(selectedMusic, filePathColumn, null, null, null);
+		                if(cursor==null)
+		                	break;
 		                cursor.moveToFirst();
 		                int columnIndex = cursor.getColumnIndex(filePathColumn[0]); 
-				        filePath = cursor.getString(columnIndex); 
+				        filePath = cursor.isFirst() && columnIndex!=-1 ? cursor.getString(columnIndex) : null; 
 				        cursor.close();
+		                if(filePath==null)
+		                	break;
 		                userTwoMusic=filePath;
 		                ChangeMusic(2);
 				   }
@@ -373,12 +386,13 @@ public class SetActivity extends Activity {
 	}
 	
 	/**
-	 * Reads every setting from the private preferences file, falling back to 0, false, repeat
-	 * style 1 and empty paths when nothing has been stored yet.
+	 * Reads every setting from the private preferences file, falling back to -1 for the hour (no
+	 * time picked, as 0 is midnight), 0, false, repeat style 1 and empty paths when nothing has
+	 * been stored yet.
 	 */
 	private void PullSet(){
 		SharedPreferences settings = getSharedPreferences(PREF,MODE_PRIVATE);
-		userHour=settings.getInt(PREF_HOUR, 0);
+		userHour=settings.getInt(PREF_HOUR, -1);
 		userMinute=settings.getInt(PREF_MINUTE, 0);
 		userYear=settings.getInt(PREF_YEAR, 0);
 		userMonth=settings.getInt(PREF_MONTH, 0);
@@ -612,6 +626,11 @@ public class SetActivity extends Activity {
         // This first decode is used only to read the dimensions; the bitmap is dropped and the
         // file is decoded again with the computed sample size.
         BFImage=BitmapFactory.decodeFile(userImage);
+        // A file that is gone or can't be decoded gives null, and no preview is shown.
+        if(BFImage==null){
+        	ImageViewSetImage.setImageBitmap(BFImage);
+        	return;
+        }
         int ImageWidth=BFImage.getWidth();
         int ImageHeight=BFImage.getHeight();
         // Images within half the screen in both directions skip this block, so ImageScale keeps

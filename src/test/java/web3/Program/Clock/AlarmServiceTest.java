@@ -119,6 +119,12 @@ public class AlarmServiceTest {
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertFalse(alarmStarted());
+
+		// once destroyed the service polls no more, so it posts no notice again
+		service.destroy();
+		notices.cancelAll();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(shadowOf(notices).getNotification(1));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.wooboo.adlib_android.WoobooAdView;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -36,8 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The alarm screen on settings saved as SetActivity saves them (job 13). */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +118,31 @@ public class AlarmTest {
 
 		screen.pause().stop();
 		assertTrue(prefs.getBoolean("AlarmClock_START", false));
+	}
+
+	@Test
+	public void goneFilesAndComingBackLeaveTheAlarmWorking() {
+		prefs.edit().putBoolean("AlarmClock_REPEAT", true).putString("AlarmClock_IMAGE", "/sdcard/Pictures/gone.png")
+				.putString("AlarmClock_ONEMUSIC", "").putString("AlarmClock_TWOMUSIC", "/sdcard/Music/gone.mp3").commit();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		ShadowMediaPlayer.addException(DataSource.toDataSource("file:///sdcard/Music/gone.mp3"), new IOException("gone"));
+
+		// the bundled image shows and tone one rings
+		ActivityController<Alarm> screen = Robolectric.buildActivity(Alarm.class).setup();
+		ImageView image = screen.get().findViewById(R.id.ImageViewAlarmButton);
+		assertEquals(240, ((BitmapDrawable) image.getBackground()).getBitmap().getWidth());
+		assertTrue(players.get(0).isPlaying());
+
+		// as on a device, a released player throws when it is used
+		shadowOf(players.get(0)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		screen.pause().stop().restart().resume();
+		image.performClick();
+		// once destroyed the screen changes its colour no more
+		screen.pause().stop().destroy();
+		RelativeLayout layout = screen.get().findViewById(R.id.AlarmLayout);
+		layout.setBackgroundColor(0xff123456);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
+		assertEquals(0xff123456, ((ColorDrawable) layout.getBackground()).getColor());
 	}
 }

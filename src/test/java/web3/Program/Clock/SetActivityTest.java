@@ -3,6 +3,7 @@ package web3.Program.Clock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +94,7 @@ public class SetActivityTest {
 		Intent inner = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_GET_CONTENT, inner.getAction());
 		assertEquals(type, inner.getType());
-		Uri picked = Uri.parse("content://media/external/" + path.hashCode());
+		Uri picked = Uri.parse("content://media/external/" + Objects.hashCode(path));
 		MediaStoreProvider.files.put(picked, path);
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
 	}
@@ -177,6 +180,11 @@ public class SetActivityTest {
 		Bitmap preview = ((BitmapDrawable) ((ImageView) set.findViewById(R.id.ImageViewSetImage)).getDrawable()).getBitmap();
 		assertEquals(125, preview.getWidth());
 		assertEquals(250, preview.getHeight());
+
+		// a saved image that is gone opens the screen with no preview, as a device decodes no file
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		prefs.edit().putString("AlarmClock_IMAGE", "/sdcard/Pictures/gone.png").commit();
+		assertNull(((BitmapDrawable) ((ImageView) openFromSplash().get().findViewById(R.id.ImageViewSetImage)).getDrawable()).getBitmap());
 	}
 
 	@Test
@@ -187,6 +195,10 @@ public class SetActivityTest {
 		choose(set, R.id.ButtonSetMusicTwo, "audio/*", "/sdcard/Ringtones/bell.ogg");
 		assertEquals("morning.mp3", text(set, R.id.ButtonSetMusicOne));
 		assertEquals("bell.ogg", text(set, R.id.ButtonSetMusicTwo));
+
+		// a pick that the media store holds no file path for leaves the chosen tone as it was
+		choose(set, R.id.ButtonSetMusicOne, "audio/*", null);
+		assertEquals("morning.mp3", text(set, R.id.ButtonSetMusicOne));
 	}
 
 	@Test
@@ -216,19 +228,20 @@ public class SetActivityTest {
 		assertEquals(set.getString(R.string.nostart), ShadowToast.getTextOfLatestToast());
 		assertFalse(start.isChecked());
 
-		pickTime(set, 6, 45);
+		pickTime(set, 0, 45);
 		pickDate(set, 2026, 11, 19);
 		start.performClick();
 		assertTrue(start.isChecked());
 
 		screen.pause().stop().destroy();
 		assertTrue(prefs.getBoolean("AlarmClock_START", false));
-		assertEquals(6, prefs.getInt("AlarmClock_HOUR", 0));
+		assertEquals(0, prefs.getInt("AlarmClock_HOUR", -1));
 		assertEquals(45, prefs.getInt("AlarmClock_MINUTE", 0));
 		assertEquals(2026, prefs.getInt("AlarmClock_YEAR", 0));
 		assertEquals(11, prefs.getInt("AlarmClock_MONTH", 0));
 		assertEquals(19, prefs.getInt("AlarmClock_DAY", 0));
 		assertEquals(7, prefs.getInt("AlarmClock_WEEK", 0));
+		assertEquals("00:45", text(openFromSplash().get(), R.id.TextViewSetTime));
 	}
 
 	@Test
