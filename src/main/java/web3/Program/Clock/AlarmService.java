@@ -41,7 +41,7 @@ public class AlarmService extends Service
 	private int userDay;
 	private int userWeek;
     private Boolean userRepeat;
-	private int userRepeatStyel;  
+	private int userRepeatStyle;  
 	private Boolean userStart;
 	
 	private int nowYear;
@@ -108,7 +108,7 @@ public class AlarmService extends Service
     					}
     			}
     			else
-    			switch(userRepeatStyel)
+    			switch(userRepeatStyle)
     			{
     				case 1:
     					if(
@@ -159,7 +159,7 @@ public class AlarmService extends Service
 		userDay=settings.getInt(PREF_DAY, 0);
 		userWeek=settings.getInt(PREF_WEEK, 0);
 		userRepeat=settings.getBoolean(PREF_REPEAT, false);		
-		userRepeatStyel=settings.getInt(PREF_REPEAT_STYLE, 0);	
+		userRepeatStyle=settings.getInt(PREF_REPEAT_STYLE, 0);	
 		userStart=settings.getBoolean(PREF_START, false);
 	}
     private void StartAlarm()
@@ -177,8 +177,8 @@ public class AlarmService extends Service
 			String uRS="";			
 			if(userRepeat)
 			{
-				System.out.println("Style" + userRepeatStyel);
-				switch(userRepeatStyel)
+				System.out.println("Style" + userRepeatStyle);
+				switch(userRepeatStyle)
 				{
 				case 1:
 					uRS=getString(R.string.startstyel)+getString(R.string.set_dayrepeat);

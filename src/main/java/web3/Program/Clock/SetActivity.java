@@ -42,7 +42,7 @@ public class SetActivity extends Activity {
 	private int mHour,mMinute;
 	private int mYear,mMonth,mDay;
 
-	private int userHour,userMinute,userYear,userMonth,userDay,userWeek,userRepeatStyel;
+	private int userHour,userMinute,userYear,userMonth,userDay,userWeek,userRepeatStyle;
 	private int ImageScale=1;
 	private String userImage,userOneMusic,userTwoMusic;
 	
@@ -145,7 +145,7 @@ public class SetActivity extends Activity {
         
         // 1 is every day, 2 is weekly and 3 is workdays; PullSet defaults to 1, and any other
         // value leaves every button unchecked.
-        switch (userRepeatStyel)
+        switch (userRepeatStyle)
 		{
 		case 1: 
 			RadioBoxDayRepeat.setChecked(true);
@@ -255,26 +255,26 @@ public class SetActivity extends Activity {
         
         // 選擇循環鬧鐘模式
         RadioGroupRepeatStyle.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            // Only the checked button gets the filled drawable, and userRepeatStyel records the
+            // Only the checked button gets the filled drawable, and userRepeatStyle records the
             // matching mode number.
             public void onCheckedChanged(RadioGroup group, int checkedId) {
             	if(RadioBoxDayRepeat.getId() == checkedId){
             		RadioBoxDayRepeat.setButtonDrawable(R.drawable.isradio);
             		RadioBoxWeekRepeat.setButtonDrawable(R.drawable.radio);
             		RadioBoxWorkdayRepeat.setButtonDrawable(R.drawable.radio);
-            		userRepeatStyel=1;
+            		userRepeatStyle=1;
             	}
             	if(RadioBoxWeekRepeat.getId() == checkedId){
             		RadioBoxDayRepeat.setButtonDrawable(R.drawable.radio);
             		RadioBoxWeekRepeat.setButtonDrawable(R.drawable.isradio);
             		RadioBoxWorkdayRepeat.setButtonDrawable(R.drawable.radio);
-            		userRepeatStyel=2;
+            		userRepeatStyle=2;
             	}
             	if(RadioBoxWorkdayRepeat.getId() == checkedId){
             		RadioBoxDayRepeat.setButtonDrawable(R.drawable.radio);
             		RadioBoxWeekRepeat.setButtonDrawable(R.drawable.radio);
             		RadioBoxWorkdayRepeat.setButtonDrawable(R.drawable.isradio);
-            		userRepeatStyel=3;
+            		userRepeatStyle=3;
             	}
             }
         });
@@ -399,7 +399,7 @@ public class SetActivity extends Activity {
 		userDay=settings.getInt(PREF_DAY,0);
 		userWeek=settings.getInt(PREF_WEEK,0);
 		userRepeat=settings.getBoolean(PREF_REPEAT, false);
-		userRepeatStyel=settings.getInt(PREF_REPEAT_STYLE, 1);
+		userRepeatStyle=settings.getInt(PREF_REPEAT_STYLE, 1);
 		userStart=settings.getBoolean(PREF_START, false);
 		userImage=settings.getString(PREF_IMAGE, "");
 		userOneMusic=settings.getString(PREF_MUSICONE, "");
@@ -490,7 +490,7 @@ public class SetActivity extends Activity {
         // Settings are written only here, so closing the screen by any route (including the save
         // menu item, which just calls finish) is what persists them; changes are lost if the
         // process dies before this runs.
-        SaveSet(userHour,userMinute,userYear,userMonth,userDay,userWeek,userRepeat,userRepeatStyel,userStart,userImage,userOneMusic,userTwoMusic);
+        SaveSet(userHour,userMinute,userYear,userMonth,userDay,userWeek,userRepeat,userRepeatStyle,userStart,userImage,userOneMusic,userTwoMusic);
         super.onDestroy();
 	}
 	
