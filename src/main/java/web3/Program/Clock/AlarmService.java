@@ -174,27 +174,27 @@ public class AlarmService extends Service
 		NMAlarmManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		if(userStart)
 		{
-			String uRS="";			
+			String StyleText="";			
 			if(userRepeat)
 			{
 				System.out.println("Style" + userRepeatStyle);
 				switch(userRepeatStyle)
 				{
 				case 1:
-					uRS=getString(R.string.startstyel)+getString(R.string.set_dayrepeat);
+					StyleText=getString(R.string.startstyel)+getString(R.string.set_dayrepeat);
 					break;
 				case 2:
-					uRS=getString(R.string.startstyel)+getString(R.string.set_weekrepeat);
+					StyleText=getString(R.string.startstyel)+getString(R.string.set_weekrepeat);
 					break;
 				case 3:
-					uRS=getString(R.string.startstyel)+getString(R.string.set_workdayrepeat);
+					StyleText=getString(R.string.startstyel)+getString(R.string.set_workdayrepeat);
 					break;
 				}
 			}
 			else
 			{
 				// The month is shown one-based, so a stored month 0 and day 5 read as "-01-05".
-				uRS=getString(R.string.startstyel)+String.valueOf(userYear)+"-"+Pad(userMonth+1).toString()+"-"+Pad(userDay).toString();
+				StyleText=getString(R.string.startstyel)+String.valueOf(userYear)+"-"+Pad(userMonth+1).toString()+"-"+Pad(userDay).toString();
 			}
 			Intent intent = new Intent(this,Clock.class);
 			String AppName=getString(R.string.app_name);
@@ -202,7 +202,7 @@ public class AlarmService extends Service
 			NMAlarm = new Notification(R.drawable.icon,AppName,System.currentTimeMillis());
 			// FLAG_NO_CLEAR keeps the notice through a clear-all while the alarm is armed.
 			NMAlarm.flags =  Notification.FLAG_NO_CLEAR;
-			String AppString=getString(R.string.starttime)+new StringBuilder().append(Pad(userHour)).append(":").append(Pad(userMinute)).toString()+ "     " + uRS;
+			String AppString=getString(R.string.starttime)+new StringBuilder().append(Pad(userHour)).append(":").append(Pad(userMinute)).toString()+ "     " + StyleText;
 			NMAlarm.setLatestEventInfo(this,AppName,AppString,PendingIntent.getActivity(getBaseContext(),0,intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),0));
 			NMAlarmManager.notify(NOTIFICATION_ID, NMAlarm);
 		}else

@@ -17,13 +17,13 @@ import com.wooboo.adlib_android.WoobooAdView;
  */
 public class Clock extends Activity
 {
-	private LinearLayout iv;
+	private LinearLayout adLayout;
 	private AlphaAnimation myAnimation_Alpha;	
 	protected void onStart()
 	{			
 		super.onStart();
-		// Runs after onCreate, which has already built iv and the animation.
-		iv.startAnimation(myAnimation_Alpha);
+		// Runs after onCreate, which has already built adLayout and the animation.
+		adLayout.startAnimation(myAnimation_Alpha);
 	}
 	  
 	@Override
@@ -32,12 +32,12 @@ public class Clock extends Activity
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.main);
 	    
-	    iv=(LinearLayout)findViewById(R.id.AdLayout);
+	    adLayout=(LinearLayout)findViewById(R.id.AdLayout);
 	    
 	    WoobooAdView ad = new WoobooAdView(this,"YOUR_WOOBOO_APP_ID",Color.TRANSPARENT, Color.WHITE,false,30);
 	    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	    ad.setLayoutParams(params);
-	    iv.addView(ad);
+	    adLayout.addView(ad);
 	    
 		// splash fade-out, then switch to the settings screen
 		myAnimation_Alpha=new AlphaAnimation(1.0f,0.1f);
@@ -62,7 +62,7 @@ public class Clock extends Activity
 	{	
 		// Without fill-after the view would snap back to full opacity when the animation ends.
 		// Hiding it avoids that flash before the next screen.
-		iv.setVisibility(View.INVISIBLE);
+		adLayout.setVisibility(View.INVISIBLE);
 		Intent myintent=new Intent();
 		myintent.setClass(this,SetActivity.class);
 		

@@ -36,7 +36,7 @@ public class SetActivity extends Activity {
 	static final int TIME_DIALOG_ID = 0;
 	
 	// 日期選擇
-	static final int DATA_DIALOG_ID = 1;
+	static final int DATE_DIALOG_ID = 1;
 	
 	private Calendar c;
 	private int mHour,mMinute;
@@ -53,13 +53,13 @@ public class SetActivity extends Activity {
 	private DisplayMetrics Dm = null;
 	
 	// 抓取圖片
-	private static final int PICK_CONTACT_IMAGE = 0;
+	private static final int PICK_IMAGE = 0;
 	
 	// 鈴聲一
-	private static final int PICK_CONTACT_MUSICONE = 1;
+	private static final int PICK_MUSICONE = 1;
 	
 	// 鈴聲二
-	private static final int PICK_CONTACT_MUSICTWO = 2;
+	private static final int PICK_MUSICTWO = 2;
 	
 	// 儲存 save
 	private static final String PREF = "AlarmClock_PREF";	
@@ -83,7 +83,7 @@ public class SetActivity extends Activity {
 	private TextView TextViewSetTime = null;
 	private Button ButtonSetTime = null;
 	private TextView TextViewSetDate = null;
-	private Button ButtonSetData = null;
+	private Button ButtonSetDate = null;
 	private ImageView ImageViewSetImage = null;
 	private Button ButtonSetImage = null;
 	private Button ButtonSetMusicOne = null;
@@ -104,7 +104,7 @@ public class SetActivity extends Activity {
         TextViewSetTime = (TextView) findViewById(R.id.TextViewSetTime);
         ButtonSetTime = (Button) findViewById(R.id.ButtonSetTime);
         TextViewSetDate = (TextView) findViewById(R.id.TextViewSetData);
-        ButtonSetData = (Button) findViewById(R.id.ButtonSetData);
+        ButtonSetDate = (Button) findViewById(R.id.ButtonSetData);
         ImageViewSetImage = (ImageView) findViewById(R.id.ImageViewSetImage);
         ButtonSetImage = (Button) findViewById(R.id.ButtonSetImage);
         ButtonSetMusicOne = (Button) findViewById(R.id.ButtonSetMusicOne);
@@ -186,9 +186,9 @@ public class SetActivity extends Activity {
 				
 			}
 		});
-        ButtonSetData.setOnClickListener(new View.OnClickListener() {
+        ButtonSetDate.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				showDialog(DATA_DIALOG_ID);	
+				showDialog(DATE_DIALOG_ID);	
 				
 			}
 		});        
@@ -197,7 +197,7 @@ public class SetActivity extends Activity {
 				 Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT); //"android.intent.action.GET_CONTENT"
 		         innerIntent.setType("image/*");
 		         Intent wrapperIntent = Intent.createChooser(innerIntent, null);
-		         startActivityForResult(wrapperIntent, PICK_CONTACT_IMAGE);
+		         startActivityForResult(wrapperIntent, PICK_IMAGE);
 			}
 		}); 
         ButtonSetMusicOne.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class SetActivity extends Activity {
 				 Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		         innerIntent.setType("audio/*");
 		         Intent wrapperIntent = Intent.createChooser(innerIntent, null);
-		         startActivityForResult(wrapperIntent, PICK_CONTACT_MUSICONE);
+		         startActivityForResult(wrapperIntent, PICK_MUSICONE);
 			}
 		}); 
         ButtonSetMusicTwo.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class SetActivity extends Activity {
 				 Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		         innerIntent.setType("audio/*");
 		         Intent wrapperIntent = Intent.createChooser(innerIntent, null);
-		         startActivityForResult(wrapperIntent, PICK_CONTACT_MUSICTWO);
+		         startActivityForResult(wrapperIntent, PICK_MUSICTWO);
 			}
 		});
         ToggleButtonStart.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +291,7 @@ public class SetActivity extends Activity {
 	    super.onActivityResult(requestCode, resultCode, data);
 	    String filePath;
 	    switch(requestCode){
-	        case PICK_CONTACT_IMAGE:
+	        case PICK_IMAGE:
 	            if (resultCode == Activity.RESULT_OK) {
 	                // A cancelled pick returns a result other than RESULT_OK and leaves the stored
 	                // path unchanged.
@@ -314,7 +314,7 @@ public class SetActivity extends Activity {
 			        ChangeImage();	
 	             }
 	            break;
-	        case PICK_CONTACT_MUSICONE:
+	        case PICK_MUSICONE:
 	            if (resultCode == Activity.RESULT_OK) {
 	            	Uri selectedMusic = data.getData();
 	                String[] filePathColumn = {MediaStore.Audio.Media.DATA};
@@ -331,7 +331,7 @@ public class SetActivity extends Activity {
 	                ChangeMusic(1);
 			   }
 	            break;
-	        case PICK_CONTACT_MUSICTWO:
+	        case PICK_MUSICTWO:
 	        	 if (resultCode == Activity.RESULT_OK) {
 	        		 Uri selectedMusic = data.getData();
 		                String[] filePathColumn = {MediaStore.Audio.Media.DATA};
@@ -377,9 +377,9 @@ public class SetActivity extends Activity {
 	        // The final true selects 24-hour mode, so hourOfDay arrives as 0 to 23.
 	        dialog = new TimePickerDialog(this,mTimeSetListener,mHour,mMinute,true);
 	        break;
-	    case DATA_DIALOG_ID:
+	    case DATE_DIALOG_ID:
 			GetDateTime();
-			dialog = new DatePickerDialog(this,mDataSetListener,mYear,mMonth,mDay);
+			dialog = new DatePickerDialog(this,mDateSetListener,mYear,mMonth,mDay);
 			break;
 	    }
 	    return dialog;
@@ -415,7 +415,7 @@ public class SetActivity extends Activity {
 		            	UpdateDisplay(0);
 		            }
 		        };
-	private DatePickerDialog.OnDateSetListener mDataSetListener =
+	private DatePickerDialog.OnDateSetListener mDateSetListener =
 			new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 			userYear=year;
