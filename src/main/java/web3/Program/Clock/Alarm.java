@@ -208,7 +208,7 @@ public class Alarm extends Activity
 	}
 	private void PullSet()
 	{
-		SharedPreferences settings = getSharedPreferences(PREF, 0);
+		SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
 		userImage=settings.getString(PREF_IMAGE, "");
 		userMusicOne=settings.getString(PREF_MUSICONE, "");
 		userMusicTwo=settings.getString(PREF_MUSICTWO, "");		
@@ -317,7 +317,7 @@ public class Alarm extends Activity
 		
 		NMAlarmManager.cancel(NOTIFICATION_ID);
 		
-		SharedPreferences setting=this.getSharedPreferences(PREF,0);
+		SharedPreferences setting=this.getSharedPreferences(PREF,MODE_PRIVATE);
 		setting.edit().putBoolean(PREF_START, false).commit();	
 		
 	}

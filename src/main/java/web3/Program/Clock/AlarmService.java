@@ -133,7 +133,7 @@ public class AlarmService extends Service
     					if(
     					userHour==nowHour &&
     					userMinute==nowMinute && 
-    					(nowWeek==2 || nowWeek==3 || nowWeek==4 || nowWeek==5 || nowWeek==6))
+    					(nowWeek==Calendar.MONDAY || nowWeek==Calendar.TUESDAY || nowWeek==Calendar.WEDNESDAY || nowWeek==Calendar.THURSDAY || nowWeek==Calendar.FRIDAY))
     					{
     						StartAlarm();
     					}
@@ -151,7 +151,7 @@ public class AlarmService extends Service
     };
     private void PullSet()
 	{
-		SharedPreferences settings = getSharedPreferences(PREF, 0);
+		SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
 		userHour=settings.getInt(PREF_HOUR, 0);
         userMinute=settings.getInt(PREF_MINUTE, 0);
 		userYear=settings.getInt(PREF_YEAR, 0);

@@ -466,20 +466,20 @@ public class SetActivity extends Activity {
 	 */
 	private String DayOfWeek(int MyDay){
 		String TempWeek="";
-		switch (userWeek) { 
-		   case 1: TempWeek=getString(R.string.sunday);
+		switch (MyDay) { 
+		   case Calendar.SUNDAY: TempWeek=getString(R.string.sunday);
 		                break; 
-		   case 2: TempWeek=getString(R.string.monday);
+		   case Calendar.MONDAY: TempWeek=getString(R.string.monday);
 		                break; 
-		   case 3: TempWeek=getString(R.string.tuesday); 
+		   case Calendar.TUESDAY: TempWeek=getString(R.string.tuesday); 
 		                break; 
-		   case 4: TempWeek=getString(R.string.wenseday);
+		   case Calendar.WEDNESDAY: TempWeek=getString(R.string.wenseday);
 		                break; 
-		   case 5: TempWeek=getString(R.string.thursday);
+		   case Calendar.THURSDAY: TempWeek=getString(R.string.thursday);
 		                break; 
-		   case 6: TempWeek=getString(R.string.friday); 
+		   case Calendar.FRIDAY: TempWeek=getString(R.string.friday); 
 		                break; 
-		   case 7: TempWeek=getString(R.string.saturday); 
+		   case Calendar.SATURDAY: TempWeek=getString(R.string.saturday); 
 		                break; 
 		   } 
 		 return TempWeek;
