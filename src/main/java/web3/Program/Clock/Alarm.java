@@ -223,9 +223,7 @@ public class Alarm extends Activity
 	{
 		public void run()
 		{
-			Random r=new Random();
-			int tmpint=r.nextInt(10);	
-			switch(tmpint)
+			switch(new Random().nextInt(10))
 			{
 				case 0:
 					Change(0xff000000);

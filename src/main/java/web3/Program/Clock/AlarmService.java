@@ -194,7 +194,7 @@ public class AlarmService extends Service
 			else
 			{
 				// The month is shown one-based, so a stored month 0 and day 5 read as "-01-05".
-				StyleText=getString(R.string.startstyel)+String.valueOf(userYear)+"-"+Pad(userMonth+1).toString()+"-"+Pad(userDay).toString();
+				StyleText=getString(R.string.startstyel)+userYear+"-"+Pad(userMonth+1)+"-"+Pad(userDay);
 			}
 			Intent intent = new Intent(this,Clock.class);
 			String AppName=getString(R.string.app_name);
@@ -202,7 +202,7 @@ public class AlarmService extends Service
 			NMAlarm = new Notification(R.drawable.icon,AppName,System.currentTimeMillis());
 			// FLAG_NO_CLEAR keeps the notice through a clear-all while the alarm is armed.
 			NMAlarm.flags =  Notification.FLAG_NO_CLEAR;
-			String AppString=getString(R.string.starttime)+new StringBuilder().append(Pad(userHour)).append(":").append(Pad(userMinute)).toString()+ "     " + StyleText;
+			String AppString=getString(R.string.starttime)+Pad(userHour)+":"+Pad(userMinute)+ "     " + StyleText;
 			NMAlarm.setLatestEventInfo(this,AppName,AppString,PendingIntent.getActivity(getBaseContext(),0,intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),0));
 			NMAlarmManager.notify(NOTIFICATION_ID, NMAlarm);
 		}else

@@ -136,11 +136,11 @@ public class SetActivity extends Activity {
         if(userRepeat==false){
         	CheckBoxSetRepeat.setChecked(false);
         	CheckBoxSetRepeat.setButtonDrawable(R.drawable.check);
-        	RadioGroupRepeatStyle.setVisibility(android.view.View.GONE);
+        	RadioGroupRepeatStyle.setVisibility(View.GONE);
         }else{ 
         	CheckBoxSetRepeat.setChecked(true);
         	CheckBoxSetRepeat.setButtonDrawable(R.drawable.ischeck);
-        	RadioGroupRepeatStyle.setVisibility(android.view.View.VISIBLE);
+        	RadioGroupRepeatStyle.setVisibility(View.VISIBLE);
         }
         
         // 1 is every day, 2 is weekly and 3 is workdays; PullSet defaults to 1, and any other
@@ -242,12 +242,12 @@ public class SetActivity extends Activity {
 				if(  CheckBoxSetRepeat.isChecked()==true)
 				{
 					CheckBoxSetRepeat.setButtonDrawable(R.drawable.ischeck);
-					RadioGroupRepeatStyle.setVisibility(android.view.View.VISIBLE);
+					RadioGroupRepeatStyle.setVisibility(View.VISIBLE);
 				}
 				if(  CheckBoxSetRepeat.isChecked()==false)
 				{
 					CheckBoxSetRepeat.setButtonDrawable(R.drawable.check);
-					RadioGroupRepeatStyle.setVisibility(android.view.View.GONE);
+					RadioGroupRepeatStyle.setVisibility(View.GONE);
 				}
 				userRepeat=CheckBoxSetRepeat.isChecked();
 			}
