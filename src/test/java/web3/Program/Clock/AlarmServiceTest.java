@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The poller on settings saved as SetActivity saves them (jobs 11 and 12). */
+/** The poller on settings saved as SetActivity saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();

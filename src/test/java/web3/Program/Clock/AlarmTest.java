@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The alarm screen on settings saved as SetActivity saves them (job 13). */
+/** The alarm screen on settings saved as SetActivity saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the app as the launcher does and runs the splash (job 1). */
+/** Starts the app as the launcher does and runs the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest {
 	@Test

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings screen, opened by the splash as a user reaches it (jobs 2 to 10). */
+/** The settings screen, opened by the splash as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();
